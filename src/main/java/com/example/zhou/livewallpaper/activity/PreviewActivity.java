@@ -19,6 +19,7 @@ import com.example.zhou.livewallpaper.R;
 import com.example.zhou.livewallpaper.utils.CustomImageView;
 import com.example.zhou.livewallpaper.utils.CustomVideoView;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -131,7 +132,12 @@ public class PreviewActivity extends AppCompatActivity {
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            // From Android 10 on, release() declares IOException.
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return b;
     }

@@ -52,7 +52,7 @@ public class TextActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         new WindowSize(this);
         new WindowSize2(this);
         // The activity closes when the callback's no() is invoked.
-        new CheckPermission(this, new xxxx() {
+        new CheckPermission(this, new PermissionDeniedCallback() {
             @Override
             public void no() {
                 finish();

@@ -11,10 +11,10 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 
 import com.example.zhou.livewallpaper.R;
-import com.example.zhou.livewallpaper.activity.MainActivity;
+import com.example.zhou.livewallpaper.newui.UIMainActivity;
 
 /**
- * Builds the app's status notification; tapping it opens MainActivity.
+ * Builds the app's status notification; tapping it opens the home screen, UIMainActivity.
  */
 public class NotificationFactory {
 
@@ -43,7 +43,7 @@ public class NotificationFactory {
 
         Notification.Builder builder = new Notification.Builder(context,NOTIFICATION_CHANNEL_ID);
         //实例化Builder函数
-        builder.setContentIntent(PendingIntent.getActivity(context, 0,new Intent(context, MainActivity.class), 0))
+        builder.setContentIntent(PendingIntent.getActivity(context, 0,new Intent(context, UIMainActivity.class), 0))
                 //设置点击跳转
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher))//创建一个大图标
                 .setContentTitle("全局透明壁纸")
@@ -65,7 +65,7 @@ public class NotificationFactory {
         Notification notification = null;
         Notification.Builder builder = new Notification.Builder(context);
         //实例化Builder函数
-        builder.setContentIntent(PendingIntent.getActivity(context, 0,new Intent(context, MainActivity.class), 0))
+        builder.setContentIntent(PendingIntent.getActivity(context, 0,new Intent(context, UIMainActivity.class), 0))
                 //设置点击跳转
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher))//创建一个大图标
                 .setContentTitle("全局透明壁纸")
