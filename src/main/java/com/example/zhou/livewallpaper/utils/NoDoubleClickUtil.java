@@ -1,5 +1,7 @@
 package com.example.zhou.livewallpaper.utils;
 
+import android.os.SystemClock;
+
 /**
  * Tells a second tap within MIN_CLICK_DELAY_TIME of the last counted one.
  */
@@ -8,7 +10,7 @@ public class NoDoubleClickUtil {
     private static long lastClickTime;
 
     public static boolean isDoubleClick() {
-        long time = System.currentTimeMillis();
+        long time = SystemClock.elapsedRealtime();
         long interval = time - lastClickTime;
         if (0 < interval && interval < MIN_CLICK_DELAY_TIME) {
             return true;
