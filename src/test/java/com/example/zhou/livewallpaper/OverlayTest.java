@@ -41,8 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -120,8 +120,8 @@ public class OverlayTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureLayerFollowsBarsButtonsAndChosenFile() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         PicActivity activity = Robolectric.buildActivity(PicActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         ((SeekBar) activity.findViewById(R.id.sb_1)).setProgress(50);
