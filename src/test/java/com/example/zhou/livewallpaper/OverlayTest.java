@@ -28,6 +28,7 @@ import com.example.zhou.livewallpaper.activity.PicActivity;
 import com.example.zhou.livewallpaper.activity.TextActivity;
 import com.example.zhou.livewallpaper.activity.VideoActivity;
 import com.example.zhou.livewallpaper.bean.PicBean;
+import com.example.zhou.livewallpaper.bean.TextBean;
 import com.example.zhou.livewallpaper.bean.VideoBean;
 import com.example.zhou.livewallpaper.newui.UIMainActivity;
 import com.example.zhou.livewallpaper.utils.CreateWindows;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -210,6 +212,13 @@ public class OverlayTest {
 
         activity.findViewById(R.id.ll_close_txt).performClick();
         assertNull(layer(TextView.class));
+
+        // A new text layer whose first text is empty comes back after a hide.
+        CreateWindows windows = CreateWindows.getInstance(app);
+        windows.updateTextView(new TextBean(40, 0, 0, 10, "", 0xFF000000));
+        windows.updateActivityGoneView();
+        windows.updateActivityVisibleView();
+        assertEquals(0.4f, alpha(layer(TextView.class)), 0.001f);
     }
 
     @Test
@@ -253,6 +262,16 @@ public class OverlayTest {
         runServices(activity);
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
         assertEquals("/sdcard/clip.mp4", ((VideoBean) layer(TextureView.class).getTag()).getFile());
+
+        // Another file sent to the open layer plays and loops in place of the first.
+        layer(TextureView.class).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 10, 10);
+        CreateWindows.getInstance(app).updateVideoView(new VideoBean("/sdcard/other.mp4", 100, 0, 0, 10, 10, 50));
+        shadowOf(Looper.getMainLooper()).idle();
+        player = shadowOf(players.get(players.size() - 1));
+        DataSource other = DataSource.toDataSource(app, Uri.parse("/sdcard/other.mp4"));
+        assertEquals(other, player.getDataSource());
+        player.invokeCompletionListener();
+        assertEquals(other, player.getDataSource());
 
         activity.findViewById(R.id.ll_close_video).performClick();
         assertNull(layer(TextureView.class));

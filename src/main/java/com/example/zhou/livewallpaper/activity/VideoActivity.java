@@ -133,7 +133,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void playVideo(String file) {
-        // A new video needs a new player: the open window keeps playing its first file.
+        // Each chosen video starts on a new window and player.
         CreateWindows.getInstance(this).killView(4);
         videoBean.setFile(file);
         restartService();

@@ -189,8 +189,8 @@ public class CreateWindows {
             textView.setTextColor(bean.getColor());
             textView.setText(bean.getText());
             textView.setTextSize(bean.getSize());
-            textView.setTag(bean);
         }
+        textView.setTag(bean);
 
         windowManager.updateViewLayout(textView, viewLayout);
     }
@@ -221,7 +221,7 @@ public class CreateWindows {
     }
 
     /**
-     * The player is opened only in onSurfaceTextureAvailable, which runs after addView once the
+     * The player is first opened in onSurfaceTextureAvailable, which runs after addView once the
      * surface exists.
      */
     private void initTextureView(final VideoBean videoBean){
@@ -235,7 +235,7 @@ public class CreateWindows {
                     if (surface == null) {
                         surface = new Surface(surfaceTexture);
                     }
-                    openMediaPlayer(videoBean);
+                    openMediaPlayer((VideoBean) textureView.getTag());
                 }
 
                 @Override
@@ -247,6 +247,7 @@ public class CreateWindows {
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
 
                     if (surface != null) {
+                        surface.release();
                         surface = null;
                     }
                     if (mMediaPlayer != null) {
@@ -274,8 +275,8 @@ public class CreateWindows {
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    // Reopening the same file on completion makes the video loop.
-                    openMediaPlayer(videoBean);
+                    // Reopening the layer's current file on completion makes the video loop.
+                    openMediaPlayer((VideoBean) textureView.getTag());
                 }
             });
             mMediaPlayer.setOnErrorListener(new MyErrorListener());
@@ -328,6 +329,10 @@ public class CreateWindows {
         // has a player.
         initMediaPlayer(videoBean);
         initTextureView(videoBean);
+        // A bean naming another file opens it on the surface the layer already has.
+        if (surface != null && !videoBean.getFile().equals(((VideoBean) textureView.getTag()).getFile())) {
+            openMediaPlayer(videoBean);
+        }
 
 
         viewLayout.x = videoBean.getLeft(); //设置Left多少
@@ -412,6 +417,9 @@ public class CreateWindows {
             if(mMediaPlayer!=null){
                 mMediaPlayer.release();
                 mMediaPlayer = null;
+            }
+            if (surface != null) {
+                surface.release();
             }
             surface = null;
             textureView = null;
