@@ -2,6 +2,7 @@ package com.lzy.okgo;
 
 import com.lzy.okgo.request.GetRequest;
 
+import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
@@ -15,6 +16,21 @@ import okhttp3.OkHttpClient;
  */
 public class OkGo {
     public static final OkHttpClient client = new OkHttpClient();
+    private static final OkGo instance = new OkGo();
+
+    public static OkGo getInstance() {
+        return instance;
+    }
+
+    /** Cancels the requests made with this tag; their callbacks are no longer called. */
+    public void cancelTag(Object tag) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+    }
 
     public static <T> GetRequest<T> get(String url) {
         return new GetRequest<>(url);

@@ -14,7 +14,8 @@ import okhttp3.Callback;
 
 /**
  * Stand-in for OkGo's request: execute() calls onStart, runs the call on OkHttp's threads, then
- * onSuccess (a 2xx answer converted by the callback) or onError, and onFinish on the main thread.
+ * onSuccess (a 2xx answer converted by the callback) or onError, and onFinish on the main thread,
+ * unless OkGo cancelled it by its tag.
  */
 public abstract class Request<T, R extends Request> {
     private final String url;
@@ -36,7 +37,7 @@ public abstract class Request<T, R extends Request> {
         OkGo.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, Response.<T>error(e));
+                deliver(call, callback, Response.<T>error(e));
             }
 
             @Override
@@ -45,9 +46,9 @@ public abstract class Request<T, R extends Request> {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " for " + response.request().url());
                     }
-                    deliver(callback, Response.success(callback.convertResponse(response)));
+                    deliver(call, callback, Response.success(callback.convertResponse(response)));
                 } catch (Throwable e) {
-                    deliver(callback, Response.<T>error(e));
+                    deliver(call, callback, Response.<T>error(e));
                 } finally {
                     response.close();
                 }
@@ -55,10 +56,13 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private void deliver(final AbsCallback<T> callback, final Response<T> response) {
+    private void deliver(final Call call, final AbsCallback<T> callback, final Response<T> response) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (response.getException() == null) {
                     callback.onSuccess(response);
                 } else {

@@ -203,7 +203,7 @@ public class OnlineTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         assertEquals(DynamicWallpaper2.class.getName(), ((android.content.ComponentName) chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
         SpUtil sp = SpUtil.getInstance();
-        assertEquals(server.address() + "/sea.mp4", sp.getWallpaperPath());
+        assertEquals(saved.getPath(), sp.getWallpaperPath());
         assertTrue(sp.isWallpaperVoice());
 
         // The second one runs: the first is set, muted.
@@ -224,6 +224,9 @@ public class OnlineTest {
         activity.findViewById(R.id.btn_Download).performClick();
         waitForRequests();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_Set).getVisibility());
+        // The download can be tried again.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_Download).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_DownloadProgressbar).getVisibility());
         assertFalse(new File(TestActivity.getFilePath(activity, "livevideo"), "102.mp4").exists());
         assertFalse(SPUtils.getInstance().contains("102"));
     }

@@ -99,4 +99,10 @@ public class NetworkVideoActivity extends AppCompatActivity implements BaseQuick
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag("netVideo");
+    }
+
 }

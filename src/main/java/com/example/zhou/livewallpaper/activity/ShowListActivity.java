@@ -122,6 +122,7 @@ public class ShowListActivity extends AppCompatActivity implements BaseQuickAdap
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag("showlist");
         // Releases the banner created by showBanner2 in onCreate.
         AdsView.destroyBanner2();
    }

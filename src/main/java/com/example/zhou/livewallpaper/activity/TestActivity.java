@@ -104,8 +104,8 @@ public class TestActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 final SpUtil spUtil = SpUtil.getInstance();
-                // Stores the remote video URL, not the downloaded file path.
-                spUtil.setWallpaperPath(videoUrl);
+                // The set button shows once the video is downloaded: the wallpaper plays that file.
+                spUtil.setWallpaperPath(getFilePath(TestActivity.this, "livevideo") + "/" + idName + ".mp4");
 
                 // Switches to whichever of the two services is not current: DynamicWallpaper2
                 // leads to DynamicWallpaper1, anything else leads to DynamicWallpaper2. Both menu
@@ -238,7 +238,9 @@ public class TestActivity extends AppCompatActivity {
 
             @Override
             public void onError(Response<File> response) {
-
+                btnDownload.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                txtDownloadProgress.setVisibility(View.GONE);
                 super.onError(response);
             }
 
@@ -355,6 +357,7 @@ public class TestActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         // stopPlayback runs only while the video is playing.
         if (mVideoView.isPlaying()) {
             mVideoView.stopPlayback();

@@ -52,4 +52,10 @@ public class WallpaperActivity extends AppCompatActivity {
                     }
                 });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag("wallpaper");
+    }
 }
