@@ -59,7 +59,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     // Despite the row name, this opens an email draft to the feedback address.
                     // ACTION_SENDTO with mailto: matches only email apps. If none is installed,
-                    // the exception is only logged.
+                    // a toast says so.
                     Intent _email = new Intent(Intent.ACTION_SENDTO);
                     _email.setData(Uri.parse("mailto:" + "feedback@wallpaper.example"));
                     _email.putExtra(Intent.EXTRA_SUBJECT, "邮件标题");
@@ -67,6 +67,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     startActivity(_email);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "未找到邮件应用", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.view_feedback:
