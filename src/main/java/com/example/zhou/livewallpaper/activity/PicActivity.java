@@ -47,10 +47,10 @@ public class PicActivity extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_pic);
         // initData reads the static WindowSize.width and WindowSize.height, so these constructors
         // run before it. The instances themselves are not used.
-        WindowSize scree=new  WindowSize(this);
-        WindowSize2 s=new WindowSize2(this);
+        new WindowSize(this);
+        new WindowSize2(this);
         // If the permission is denied, the screen closes.
-        CheckPermission cp=new CheckPermission(this, new PermissionDeniedCallback() {
+        new CheckPermission(this, new PermissionDeniedCallback() {
             @Override
             public void no() {
                 finish();

@@ -95,9 +95,9 @@ public class ShowListActivity extends AppCompatActivity implements BaseQuickAdap
                 });
     }
     @Override
-    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's data, which is the same list handed to the adapter above.
-        ShowListBean.ListBean listBean = (ShowListBean.ListBean) mAdapter.getData().get(position);
+        ShowListBean.ListBean listBean = mAdapter.getData().get(position);
         Bundle bundle = new Bundle();
         // These keys must match the ones TestActivity.initData reads.
         bundle.putString("video_url",listBean.getVideo());

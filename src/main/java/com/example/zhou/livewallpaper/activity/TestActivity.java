@@ -72,7 +72,6 @@ public class TestActivity extends AppCompatActivity {
         // initData must run before the check below, because it fills idName; until then idName is
         // 0.
         initData();
-        sp.contains(String.valueOf(idName));
         // The key is the id as a string, written only in downloadVideo's onSuccess. The button
         // state follows this marker, not whether the file exists.
         if (sp.contains(String.valueOf(idName))) {

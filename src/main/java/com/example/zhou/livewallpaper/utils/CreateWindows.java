@@ -143,7 +143,7 @@ public class CreateWindows {
             viewLayout.width = bean.getWidth();
             viewLayout.height = bean.getHeight();
             // Bean alpha is a percentage, so 40 becomes 0.4.
-            viewLayout.alpha = (float)bean.getAlpha()/(float)100;
+            viewLayout.alpha = (float)bean.getAlpha()/100;
 
             if(bean.isFile()){
                 Bitmap bitmap =  BitmapFactory.decodeFile(bean.getFile());
@@ -179,7 +179,7 @@ public class CreateWindows {
             windowManager.addView(textView, viewLayout);
         }
 
-        viewLayout.alpha =(float)bean.getAlpha()/(float)100;
+        viewLayout.alpha =(float)bean.getAlpha()/100;
         viewLayout.x = bean.getLeft(); //设置Left多少
         viewLayout.y = bean.getTop();
         // Empty text only shows a hint, but the new alpha and position are still applied below.
@@ -212,7 +212,7 @@ public class CreateWindows {
         viewLayout.y = 0;
         viewLayout.width = WindowManager.LayoutParams.MATCH_PARENT;
         viewLayout.height = WindowManager.LayoutParams.MATCH_PARENT;
-        viewLayout.alpha = (float)bean.getAlpha()/(float)100;
+        viewLayout.alpha = (float)bean.getAlpha()/100;
 
         eyeTextView.setBackgroundColor(bean.getColor());
 
@@ -339,10 +339,10 @@ public class CreateWindows {
         viewLayout.y = videoBean.getTop();
         viewLayout.width = videoBean.getWidth();
         viewLayout.height = videoBean.getHeight();
-        viewLayout.alpha = (float)videoBean.getAlpha()/(float)100;
+        viewLayout.alpha = (float)videoBean.getAlpha()/100;
         // Voice is also a percentage, so 50 gives 0.5 on both channels. It is kept so
         // showVideoVolume can restore it after muting.
-        videoVolume = (float)videoBean.getVoice()/(float)100;
+        videoVolume = (float)videoBean.getVoice()/100;
         mMediaPlayer.setVolume(videoVolume,videoVolume);
         windowManager.updateViewLayout(textureView, viewLayout);
         textureView.setTag(videoBean);
