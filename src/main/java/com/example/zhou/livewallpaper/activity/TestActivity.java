@@ -169,13 +169,13 @@ public class TestActivity extends AppCompatActivity {
         Glide.with(this).load(imageUrl).into(imageView);
         // The placeholder image loads first and stays visible until the video's first frame
         // renders.
-        statPlay();
+        startPlay();
 
 
 
     }
 
-    private void statPlay() {
+    private void startPlay() {
         mVideoView.setVideoPath(videoUrl);
         mVideoView.start();
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

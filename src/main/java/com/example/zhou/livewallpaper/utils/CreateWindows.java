@@ -66,7 +66,7 @@ public class CreateWindows {
 
     private Map<Integer,Object> alphaTempMap = new HashMap<Integer, Object>();
 
-    private boolean isActiivtyHide = false;
+    private boolean isActivityHide = false;
 
     private Surface surface;
 
@@ -486,7 +486,7 @@ public class CreateWindows {
 
 
     /**
-     * A hide requested by the activity sets isActiivtyHide. The package path then cannot show the
+     * A hide requested by the activity sets isActivityHide. The package path then cannot show the
      * views again; only updateActivityVisibleView can.
      */
     public void updatePackageGoneView(){
@@ -497,7 +497,7 @@ public class CreateWindows {
 
     public void updatePackageVisibleView(){
         if(isHide){
-            if(!isActiivtyHide){
+            if(!isActivityHide){
                 updateVisibleView();
             }
         }
@@ -508,14 +508,14 @@ public class CreateWindows {
             updateGoneView();
             // Set only when this call did the hiding, so an earlier package hide can still be
             // undone by the package path.
-            isActiivtyHide = true;
+            isActivityHide = true;
         }
     }
 
     public void updateActivityVisibleView(){
         if(isHide){
             updateVisibleView();
-            isActiivtyHide = false;
+            isActivityHide = false;
         }
     }
 
